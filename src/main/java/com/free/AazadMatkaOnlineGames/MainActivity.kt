@@ -101,6 +101,7 @@ class MainActivity : AppCompatActivity() {
         balanceText = findViewById(R.id.tvbalance)
         walletImage = findViewById(R.id.walletimage)
         starlineButton = findViewById(R.id.starlinebtn)
+        bannerSlider = findViewById(R.id.banner_slider)
         imageList = ArrayList<String>()
         mainRelayLayout = findViewById(R.id.mainrelayapp)
         recyclerView = findViewById(R.id.rcvhome)
