@@ -7,7 +7,10 @@ import android.widget.TextView
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
+import com.app.stub.StubBackend
+
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,7 +28,7 @@ class MainActivityTest {
     @Before
     fun setUp() = signIn("1")
 
-    private fun rowTexts(home: MainActivity, row: Int, id: Int) =
+    private fun rowText(home: MainActivity, row: Int, id: Int) =
         home.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<TextView>(id)
 
     @Test
@@ -39,10 +42,10 @@ class MainActivityTest {
         assertEquals(3, home.imageList.size)
         assertEquals("1500", home.balanceText.text.toString())
         assertEquals(2, home.recyclerView.adapter!!.itemCount)
-        assertEquals("MILAN DAY", rowTexts(home, 1, R.id.tvgamename).text.toString())
-        assertEquals("123-68-459", rowTexts(home, 0, R.id.tvresult).text.toString())
-        assertEquals("Betting is Running Now", rowTexts(home, 0, R.id.tvmsg).text.toString())
-        assertEquals(View.VISIBLE, rowTexts(home, 0, R.id.tvmsg).visibility)
+        assertEquals("MILAN DAY", rowText(home, 1, R.id.tvgamename).text.toString())
+        assertEquals("123-68-459", rowText(home, 0, R.id.tvresult).text.toString())
+        assertEquals("Betting is Running Now", rowText(home, 0, R.id.tvmsg).text.toString())
+        assertEquals(View.VISIBLE, rowText(home, 0, R.id.tvmsg).visibility)
         assertEquals(2, home.resultList[1].msg_status)
         assertEquals("919876543210", prefs.getString("whatappnumber", null))
         assertEquals("https://example.com/app", prefs.getString("app_link", null))
@@ -94,7 +97,7 @@ class MainActivityTest {
             assertEquals(View.GONE, view.visibility)
         }
         assertEquals(View.INVISIBLE, home.starlineButton.visibility)
-        assertEquals(View.GONE, rowTexts(home, 0, R.id.tvmsg).visibility)
+        assertEquals(View.GONE, rowText(home, 0, R.id.tvmsg).visibility)
     }
 
     @Test
@@ -116,9 +119,9 @@ class MainActivityTest {
             until { ShadowToast.shownToastCount() == 2 }
             assertEquals(0, home.bannerSlider.childCount)
             assertNull(home.recyclerView.adapter)
-            assertTrue(!home.progressDialog.isShowing)
+            assertFalse(home.progressDialog.isShowing)
         } finally {
-            Backend.server = com.app.stub.StubBackend(Backend.port)
+            Backend.server = StubBackend(Backend.port)
         }
     }
 
