@@ -94,10 +94,12 @@ class ActionClickListener(
                 }
             }
 
-            // appLink is empty until a successful home response has set it.
+            // appLink is empty until a successful home response has set it; until then the tap
+            // does nothing, as no screen opens an empty address.
             RATE_PP -> {
                 val mainActivity = obj as MainActivity
                 mainActivity.apply {
+                    if (mainActivity.appLink.isNullOrEmpty()) return
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.data = Uri.parse(mainActivity.appLink)
                     startActivity(intent)

@@ -270,7 +270,8 @@ class MainActivity : AppCompatActivity() {
                     call: Call<JsonObject>,
                     response: Response<JsonObject>
                 ) {
-                    // Only 2xx responses reach this branch. body()!! throws on an empty body.
+                    // Only 2xx responses reach this branch; others close the progress dialog and
+                    // show the server-error toast. body()!! throws on an empty body.
                     // Every getString below throws JSONException if its key is absent, which
                     // aborts the rest of the handler.
                     if (response.isSuccessful) {
@@ -292,8 +293,8 @@ class MainActivity : AppCompatActivity() {
                         accountBlockStatus = internalObject.getString("account_block_status")
                         balanceText.text = walletAmount
                         // A blocked account clears user_id and mobile with commit(), so the write
-                        // finishes before login starts. finish() does not return from this
-                        // handler: the steps below still run on the finishing activity.
+                        // finishes before login starts. The handler returns after finish(), so
+                        // nothing below runs on the finishing activity.
                         if (accountBlockStatus == "0") {
                             var editor = this@MainActivity.getSharedPreferences("MyPrf", Context.MODE_PRIVATE).edit()
                             editor.remove("user_id")
@@ -304,6 +305,7 @@ class MainActivity : AppCompatActivity() {
                             startActivity(intent)
                             overridePendingTransition(R.anim.fadein, R.anim.fadeout)
                             finish()
+                            return
                         }
                         // These values are cached for other screens. "whatappnumber" holds the
                         // server's mobile_no, which also replaces mobileNo used by the WhatsApp
@@ -326,8 +328,8 @@ class MainActivity : AppCompatActivity() {
                             finish()
                         }
                         // Betting off hides the wallet, history, rates and play entries.
-                        // enableHomeViews restores only the starline button and the wallet image,
-                        // so the rest stay hidden for the life of this activity.
+                        // enableHomeViews shows them again on each response, so they come back
+                        // once betting is on again.
                         if(bettingStatus == "0"){
                             walletImage.setVisibility(View.GONE)
                             balanceText.setVisibility(View.GONE)
@@ -435,6 +437,11 @@ class MainActivity : AppCompatActivity() {
                             }
                             Toast.makeText(this@MainActivity, message, Toast.LENGTH_SHORT).show()
                         }
+                    } else {
+                        progressDialog!!.dismiss()
+                        Toast.makeText(this@MainActivity, if (response.code() == 500) "Internal server error" else
+                            "Server has encountered a problem and needs to close. We are sorry for the inconvenience.",
+                            Toast.LENGTH_SHORT).show()
                     }
                 }
 
@@ -453,11 +460,13 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * Undoes only the starline and wallet-image hiding.
+     * Undoes the betting-off hiding.
      */
     private fun enableHomeViews() {
         starlineButton.setVisibility(View.VISIBLE)
         walletImage.setVisibility(View.VISIBLE)
+        for (view in listOf(balanceText, walletLayout, winHistoryLayout, bidHistoryText, historyImage, ratesText,
+                playText, ratesImage, playImage)) view.setVisibility(View.VISIBLE)
     }
     /**
      * countdown is loaded before loadData so the response handler sees the stored flag. The list

@@ -15,8 +15,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ActionsTest {
@@ -68,6 +70,17 @@ class ActionsTest {
         val call = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, call.action)
         assertEquals("tel:919876543210", call.dataString)
+    }
+
+    @Test
+    fun rateBeforeAppLinkStartsNothing() {
+        Backend.server.data.getAsJsonObject("settings").addProperty("status", "false")
+        val home = launch()
+        until { ShadowToast.shownToastCount() == 1 }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        home.ratesPpText.performClick()
+
+        assertNull(shadowOf(home).nextStartedActivity)
     }
 
     @Test

@@ -30,6 +30,7 @@ val prefs: SharedPreferences
 /** Stores the data file's user in MyPrf, as login would, and gives the backend fresh data. */
 fun signIn(userId: String) {
     Backend.server.data = StubBackend.load()
+    Backend.server.homeStatus = 200
     val user = Backend.server.data.getAsJsonObject("users").getAsJsonObject(userId)
     prefs.edit().putString("user_id", userId).putString("user_name", user["user_name"].asString)
         .putString("mobileno", user["mobileno"].asString).commit()

@@ -70,7 +70,8 @@ class MainActivityTest {
     fun blockedAccountOpensLogin() {
         prefs.edit().putString("mobile", "9000000002").commit()
         signIn("2")
-        val home = launchHome()
+        val home = launch()
+        until { home.isFinishing }
 
         assertEquals(login::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         assertTrue(home.isFinishing)
@@ -109,6 +110,16 @@ class MainActivityTest {
         assertEquals("Server has encountered a problem and needs to close. We are sorry for the inconvenience.",
             ShadowToast.getTextOfLatestToast())
         assertNull(home.recyclerView.adapter)
+    }
+
+    @Test
+    fun serverErrorShowsToastAndClosesProgress() {
+        Backend.server.homeStatus = 500
+        val home = launch()
+        until { ShadowToast.shownToastCount() == 1 && home.bannerSlider.childCount > 0 }
+
+        assertEquals("Internal server error", ShadowToast.getTextOfLatestToast())
+        assertFalse(home.progressDialog.isShowing)
     }
 
     @Test
