@@ -174,10 +174,9 @@ class ActionClickListener(
             CALL_LAYOUT -> {
                 val mainActivity = obj as MainActivity
                 mainActivity.apply {
-                    var callnumber = mobileNo
                     var intent: Intent = Intent(
                         Intent.ACTION_DIAL,
-                        Uri.parse("tel:${callnumber}")
+                        Uri.parse("tel:${mobileNo}")
                     )
                     startActivity(intent)
                 }

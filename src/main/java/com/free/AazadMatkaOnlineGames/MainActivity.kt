@@ -242,7 +242,6 @@ class MainActivity : AppCompatActivity() {
         if (ApiClient.isConnected(this)) {
             progressDialog!!.show()
             val internalObject = JsonObject()
-            val client = ApiClient.client
             internalObject.addProperty("app_key", "YOUR_APP_KEY")
             Log.e("internalObject", "res     " + internalObject.keySet())
             ApiClient.apiService.getAppInfo(internalObject).enqueue(HomeLoadCallback(this))
@@ -261,7 +260,6 @@ class MainActivity : AppCompatActivity() {
         if (ApiClient.isConnected(this)) {
             progressDialog!!.show()
             val internalObject = JsonObject()
-            val client = ApiClient.client
             internalObject.addProperty("app_key", "YOUR_APP_KEY")
             internalObject.addProperty("user_id", userId)
             internalObject.addProperty("player_id", playerId)
