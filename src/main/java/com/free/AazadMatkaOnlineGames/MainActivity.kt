@@ -237,16 +237,16 @@ class MainActivity : AppCompatActivity() {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(intent)
         }
-        imageList!!.clear()
+        imageList.clear()
         // App info is handled by HomeLoadCallback. Home rows come only from loadData.
         if (ApiClient.isConnected(this)) {
-            progressDialog!!.show()
+            progressDialog.show()
             val internalObject = JsonObject()
             internalObject.addProperty("app_key", "YOUR_APP_KEY")
             Log.e("internalObject", "res     " + internalObject.keySet())
             ApiClient.apiService.getAppInfo(internalObject).enqueue(HomeLoadCallback(this))
         } else {
-            progressDialog!!.dismiss()
+            progressDialog.dismiss()
             Snackbar.make(mainRelayLayout, "No Internet Connection", Snackbar.LENGTH_SHORT).show()
         }
     }
@@ -258,7 +258,7 @@ class MainActivity : AppCompatActivity() {
     fun loadData() {
         resultList.clear()
         if (ApiClient.isConnected(this)) {
-            progressDialog!!.show()
+            progressDialog.show()
             val internalObject = JsonObject()
             internalObject.addProperty("app_key", "YOUR_APP_KEY")
             internalObject.addProperty("user_id", userId)
@@ -273,9 +273,9 @@ class MainActivity : AppCompatActivity() {
                     // Every getString below throws JSONException if its key is absent, which
                     // aborts the rest of the handler.
                     if (response.isSuccessful) {
-                        progressDialog!!.dismiss()
+                        progressDialog.dismiss()
                         enableHomeViews()
-                        val jsonObject: JsonObject = response!!.body()!!
+                        val jsonObject: JsonObject = response.body()!!
                         val res = jsonObject.toString()
                         // The Gson object is reparsed as org.json so getString can coerce numbers
                         // and booleans to text. For example, 1 becomes "1".
@@ -342,7 +342,7 @@ class MainActivity : AppCompatActivity() {
                             playImage.setVisibility(View.GONE)
                         }
                         swipeRefreshLayout.setRefreshing(false)
-                        progressDialog!!.dismiss()
+                        progressDialog.dismiss()
                         // status is compared as text, so only the exact string "true" builds the
                         // list.
                         if (internalObject.getString("status") == "true") {
@@ -426,17 +426,17 @@ class MainActivity : AppCompatActivity() {
                         } else {
                             val message: String
                             if (response.code() == 500) {
-                                progressDialog!!.dismiss()
+                                progressDialog.dismiss()
                                 message = "Internal server error"
                             } else {
-                                progressDialog!!.dismiss()
+                                progressDialog.dismiss()
                                 message =
                                     "Server has encountered a problem and needs to close. We are sorry for the inconvenience."
                             }
                             Toast.makeText(this@MainActivity, message, Toast.LENGTH_SHORT).show()
                         }
                     } else {
-                        progressDialog!!.dismiss()
+                        progressDialog.dismiss()
                         Toast.makeText(this@MainActivity, if (response.code() == 500) "Internal server error" else
                             "Server has encountered a problem and needs to close. We are sorry for the inconvenience.",
                             Toast.LENGTH_SHORT).show()
@@ -446,13 +446,13 @@ class MainActivity : AppCompatActivity() {
                 // Called on network or conversion errors. t.message may be null, which shows an
                 // empty toast.
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                    progressDialog!!.dismiss()
+                    progressDialog.dismiss()
                     Toast.makeText(this@MainActivity, t.message, Toast.LENGTH_SHORT).show()
                 }
 
             })
         } else {
-            progressDialog!!.dismiss()
+            progressDialog.dismiss()
             Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show()
         }
     }
