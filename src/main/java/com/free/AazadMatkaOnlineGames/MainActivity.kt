@@ -215,8 +215,7 @@ class MainActivity : AppCompatActivity() {
 
         })
 
-        // 1 is the vertical orientation, matching the layout manager below.
-        recyclerView.addItemDecoration(DividerItemDecoration(this, 1))
+        recyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         // getString returns null for a missing key. setText(null) then shows an empty field rather
         // than throwing.
